@@ -1,0 +1,5 @@
+package com.dorletor.kengbeng;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
