@@ -9,10 +9,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dorletor.kengbeng.utils.JniUtils;
+import com.dorletor.kengbeng.utils.UmengUtil;
 import com.ktplay.open.KTPlay;
 import com.umeng.mobclickcpp.MobClickCppHelper;
 import com.umeng.social.CCUMSocialController;
-import com.umeng.social.UmengUtils;
 
 import kengsdk.dorletor.ad.AdRewarListener;
 import kengsdk.dorletor.agent.KengSDK;
@@ -29,7 +29,7 @@ public class AppActivity extends Cocos2dxActivity implements
 	public static String NO_NETWORK_TXT;
 
 	public static Context mContext = null;
-	public UmengUtils umengUtils;
+	public UmengUtil umengUtils;
 	private static Activity mActivity;
 
 	private static final String TAG = "===KengBeng===";
@@ -69,7 +69,7 @@ public class AppActivity extends Cocos2dxActivity implements
 		MobClickCppHelper.init(this);
 		KTPlay.startWithAppKey(mActivity, "YOUR_KTPLAY_APP_KEY",
 				"YOUR_KTPLAY_APP_SECRET");
-		umengUtils = UmengUtils.shareUmengUtils(mActivity);
+		umengUtils = UmengUtil.shareUmengUtil();
 		NO_NETWORK_TXT = this.getString(R.string.network_not_available);
 
 		OnlineTaskHandler.getOnlineInteger("deadNum");
