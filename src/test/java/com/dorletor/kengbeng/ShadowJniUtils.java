@@ -1,10 +1,14 @@
 package com.dorletor.kengbeng;
 
 import com.dorletor.kengbeng.utils.JniUtils;
+import com.dorletor.kengbeng.utils.UmengUtil;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -14,6 +18,18 @@ import org.robolectric.annotation.Implements;
 @Implements(JniUtils.class)
 public class ShadowJniUtils {
 	public static final List<String> calls = new ArrayList<String>();
+
+	/**
+	 * Launches AppActivity as a new process would: UmengUtil's instance from an earlier test, which
+	 * holds that test's activity, is dropped, and no native call is recorded yet.
+	 */
+	static ActivityController<AppActivity> launch() throws ReflectiveOperationException {
+		Field shared = UmengUtil.class.getDeclaredField("umengUtil");
+		shared.setAccessible(true);
+		shared.set(null, null);
+		calls.clear();
+		return Robolectric.buildActivity(AppActivity.class).setup();
+	}
 
 	@Implementation
 	protected static void setMusic(boolean on) { calls.add("setMusic " + on); }
