@@ -1,8 +1,8 @@
 package qualeren.sharep.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,8 +14,8 @@ import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class UpdateManagerTest {
 		assertFalse(new File(apkPath()).exists());
 
 		wifi(true);
-		Files.copy(new File("target/resources.ap_").toPath(), served.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(new File("target/resources.ap_").toPath(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		manager(true).setListener(listener);
 		await();
 		assertEquals(Collections.singletonList("finished true"), results);
@@ -140,7 +140,7 @@ public class UpdateManagerTest {
 		assertEquals(7, info.getInt("versionCode"));
 		assertEquals("2.0", info.getString("versionName"));
 		assertEquals(32, info.getString("md5").length());
-		assertTrue(Arrays.equals(Files.readAllBytes(served.toPath()), Files.readAllBytes(new File(apkPath()).toPath())));
+		assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(new File(apkPath()).toPath()));
 
 		results.clear();
 		manager(true).setListener(listener);
