@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * 下载进度框
+ * 下载进度框，能否取消由 DownloadTask 决定
  */
 public class DownloadProgressDialog extends ProgressDialog {
     public DownloadProgressDialog(Context context) {
@@ -12,6 +12,5 @@ public class DownloadProgressDialog extends ProgressDialog {
         setTitle("下载更新");
         setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         setMax(100);
-        setCancelable(true);
     }
 }
