@@ -25,6 +25,7 @@ import org.apache.commons.io.FileUtils;
 public class SplashActivity extends Activity {
 	private static final int DELAY_MILLIS=1500;
 	private Context mContext;
+	private Timer timer;
 	
 	public static String packageName = null;
 	public static String versionName = null;
@@ -117,6 +118,9 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 	@Override
@@ -134,8 +138,9 @@ public class SplashActivity extends Activity {
 				finish();
 			}
 		};
-		// Runs on the Timer's own thread after 1500 ms. Each onResume schedules a new task, and
-		// onPause cancels none.
-		new Timer().schedule(task, DELAY_MILLIS);	
+		// Runs on the Timer's own thread after 1500 ms; onPause cancels it, and each onResume
+		// schedules it again.
+		timer = new Timer();
+		timer.schedule(task, DELAY_MILLIS);	
 	}
 }

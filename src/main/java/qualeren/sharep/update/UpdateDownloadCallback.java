@@ -31,7 +31,7 @@ class UpdateDownloadCallback implements DownloadTask.DownloadListener {
                     owner.showToast("更新出错请检查网网络");
                     f.delete();
                     if(owner.listener != null) {
-                        owner.listener.onError(qualeren.sharep.update.UpdateManager.UpdateCode.CANCELLED);
+                        owner.listener.onError(qualeren.sharep.update.UpdateManager.UpdateCode.DOWNLOAD_FAILED);
                     }
                     break;
                 // 用户取消

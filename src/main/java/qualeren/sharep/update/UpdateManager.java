@@ -186,7 +186,8 @@ public class UpdateManager {
         boolean result = false;
         try {
             String md5 = "";
-            for (int i = 0; i < updateInfo.array.length(); ++i) {
+            // 倒序取到第 0 项，与 prepareUpdate 保存的 md5 一致
+            for (int i = updateInfo.array.length() - 1; i >= 0; --i) {
                 md5 = updateInfo.array.getJSONObject(i).getString("md5");
             }
 

@@ -158,7 +158,7 @@ public class UpdateManagerTest {
 		served.delete();
 		manager(true).setListener(listener);
 		await();
-		assertEquals(Collections.singletonList("error " + UpdateManager.UpdateCode.CANCELLED), results);
+		assertEquals(Collections.singletonList("error " + UpdateManager.UpdateCode.DOWNLOAD_FAILED), results);
 		assertFalse(new File(apkPath()).exists());
 	}
 }
