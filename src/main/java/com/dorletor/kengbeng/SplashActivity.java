@@ -75,7 +75,7 @@ public class SplashActivity extends Activity {
 	private void initSharePicture() {
 		//首先判断sd卡是否存在
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
+				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		if (sdCardExist) {
 			File sdDir = null;
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录

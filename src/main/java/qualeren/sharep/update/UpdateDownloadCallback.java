@@ -5,9 +5,9 @@ import java.io.File;
 import qualeren.sharep.download.DownloadTask;
 
 class UpdateDownloadCallback implements DownloadTask.DownloadListener {
-    final qualeren.sharep.update.UpdateManager owner;
+    final UpdateManager owner;
 
-    UpdateDownloadCallback(qualeren.sharep.update.UpdateManager owner) {
+    UpdateDownloadCallback(UpdateManager owner) {
         this.owner = owner;
     }
 
@@ -31,7 +31,7 @@ class UpdateDownloadCallback implements DownloadTask.DownloadListener {
                     owner.showToast("更新出错请检查网网络");
                     f.delete();
                     if(owner.listener != null) {
-                        owner.listener.onError(qualeren.sharep.update.UpdateManager.UpdateCode.DOWNLOAD_FAILED);
+                        owner.listener.onError(UpdateManager.UpdateCode.DOWNLOAD_FAILED);
                     }
                     break;
                 // 用户取消

@@ -421,7 +421,7 @@ public class JniUtils {
 	}
 
 	public static String getID() {
-		String serialNumber = android.os.Build.SERIAL;
+		String serialNumber = Build.SERIAL;
 		return serialNumber;
 	}
 
