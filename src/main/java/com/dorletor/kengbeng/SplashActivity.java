@@ -77,8 +77,7 @@ public class SplashActivity extends Activity {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		if (sdCardExist) {
-			File sdDir = null;
-			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
+			File sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 			
 			try {
 				File iconFile = new File(sdDir, "weixin_icon.png");

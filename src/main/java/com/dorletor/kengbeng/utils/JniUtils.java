@@ -421,8 +421,7 @@ public class JniUtils {
 	}
 
 	public static String getID() {
-		String serialNumber = Build.SERIAL;
-		return serialNumber;
+		return Build.SERIAL;
 	}
 
 	public void onPause() {
