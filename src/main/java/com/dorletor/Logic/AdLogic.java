@@ -111,16 +111,16 @@ public class AdLogic {
 		boolean showResult = false;
 		if (adList != null) {
 			for (int i= index; i < adList.size() * 2; i++) {
-				AdSuper  eadsuper= adList.get(i % adList.size());
-				eadsuper.updateLoadstates();
-				if(eadsuper.getLoadstates()) {
-					eadsuper.showAd();
+				AdSuper adSuper = adList.get(i % adList.size());
+				adSuper.updateLoadstates();
+				if(adSuper.getLoadstates()) {
+					adSuper.showAd();
 					showResult = true;
 					break;
 				} else {
 					System.out.println("################广告跳到下一个了################");
 				}
-				eadsuper.updateLoadstates();
+				adSuper.updateLoadstates();
 			}
 		}
 		return showResult;

@@ -126,12 +126,12 @@ public class BannerLogic {
 	/**
 	 * 从指定位置开始显示第一个已加载的banner广告
 	 */
-	public  static void show(int i,int loaction) {
+	public  static void show(int i,int location) {
 		if (BannerList != null) {
 			for (int j= i; j < BannerList.size() * 2; j++) {
 				BannerSuper bannerAdSuper = BannerList.get(j % BannerList.size());
 				if(bannerAdSuper.getLoadstates()) {
-					bannerAdSuper.showBanner(loaction);
+					bannerAdSuper.showBanner(location);
 					break;
 				} else {
 					System.out.println("################横幅跳到下一个了################");

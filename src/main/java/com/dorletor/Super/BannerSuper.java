@@ -22,7 +22,7 @@ public abstract class BannerSuper {
 
 	public abstract void init();
 
-	public abstract void showBanner(int positon);
+	public abstract void showBanner(int position);
 
 	public abstract void closeBanner();
 

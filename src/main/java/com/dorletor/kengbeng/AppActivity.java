@@ -172,9 +172,9 @@ public class AppActivity extends Cocos2dxActivity implements
 	}
 
 	@Override
-	public void onSoundChangeRequest(Number cocos2d_sate) {
+	public void onSoundChangeRequest(Number state) {
 		// Throws ClassCastException if the Number is not an Integer.
-		soundState = (Integer) cocos2d_sate;
+		soundState = (Integer) state;
 
 	}
 

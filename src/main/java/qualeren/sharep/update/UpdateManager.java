@@ -274,15 +274,15 @@ public class UpdateManager {
      * 更新弹窗
      *
      * @param context    上下文
-     * @param jsonObject 软件更新信息
+     * @param jsonArray  软件更新信息
      */
-    final void showUpdateDialog(Context context, JSONArray jsonObject) {
+    final void showUpdateDialog(Context context, JSONArray jsonArray) {
         OnLaterDialogListener onLaterDialogListener = new OnLaterDialogListener(this);
         OnUpdateNowDialogListener onUpdateNowDialogListener = new OnUpdateNowDialogListener(this);
-        buildUpdateDialog(context, jsonObject, onLaterDialogListener, onUpdateNowDialogListener);
+        buildUpdateDialog(context, jsonArray, onLaterDialogListener, onUpdateNowDialogListener);
     }
 
-    private void buildUpdateDialog(Context context, JSONArray jsonObject, DialogInterface.OnClickListener onLaterDialogListener, DialogInterface.OnClickListener onUpdateNowDialogListener) {
+    private void buildUpdateDialog(Context context, JSONArray jsonArray, DialogInterface.OnClickListener onLaterDialogListener, DialogInterface.OnClickListener onUpdateNowDialogListener) {
         if (context instanceof Activity) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("更新");
